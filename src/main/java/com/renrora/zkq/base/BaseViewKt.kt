@@ -1,0 +1,4 @@
+package com.renrora.zkq.base
+
+interface BaseViewKt<BasePresenter> {
+}

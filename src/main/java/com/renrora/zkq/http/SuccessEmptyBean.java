@@ -1,0 +1,7 @@
+package com.renrora.zkq.http;
+
+/**
+ * Declares no members, so an instance carries no data.
+ */
+public class SuccessEmptyBean {
+}
