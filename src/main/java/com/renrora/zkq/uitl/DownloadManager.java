@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.renrora.zkq.http.ApiUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,8 +93,7 @@ public class DownloadManager {
 
     public void download(String localUrl, String videoId, DownloadListener listener) {
         isCancel = false;
-        String remoteUrl = "http://video-host.example" +
-                "/zkq/api/zApp/member/downloadVedio?vedioId=" + videoId;
+        String remoteUrl = ApiUtil.BASE_URL + "zApp/member/downloadVedio?vedioId=" + videoId;
         new Thread(() -> {
             try {
                 File file = new File(localUrl);

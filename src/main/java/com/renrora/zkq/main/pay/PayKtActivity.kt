@@ -35,6 +35,7 @@ import com.renrora.zkq.main.pay.model.Score
 import com.renrora.zkq.main.pay.model.ShareModel
 import com.renrora.zkq.service.ApiService
 import com.renrora.zkq.wxapi.WeichatShareManager
+import de.greenrobot.event.EventBus
 
 class PayKtActivity : TitleActivity() {
 
@@ -73,12 +74,18 @@ class PayKtActivity : TitleActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_pay)
         mContext = this
         setStatusBarColor(R.color.white)
         headBar.showLeftImage()
         headBar.setCenterTitle("选择支付方式")
         initView()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun initView() {

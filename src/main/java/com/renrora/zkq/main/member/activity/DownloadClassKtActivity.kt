@@ -107,7 +107,7 @@ class DownloadClassKtActivity : TitleActivity() {
 
         val api = ApiUtil.createDefaultApi(ApiService::class.java)
         ApiUtil.doDefaultApi(api.videoList(courseId, memberId),
-                object : HttpSucess<ArrayList<DownloadClassModel>>() {
+                object : HttpSucess<ArrayList<DownloadClassModel>> {
                     override fun onSucess(data: ArrayList<DownloadClassModel>) {
                         mList.clear()
                         mList.addAll(data)
