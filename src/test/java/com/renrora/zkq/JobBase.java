@@ -1,0 +1,101 @@
+package com.renrora.zkq;
+
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.renrora.zkq.http.ApiUtil;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the stand-in backend; records what the app sends to the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobBase.PageRecorder.class)
+public abstract class JobBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        ApiUtil.BASE_URL = server.baseUrl();
+        PageRecorder.scripts.clear();
+    }
+
+    /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Data of every call of the page handler {@code name}, in order. */
+    protected static List<String> sentToPage(String name) throws Exception {
+        List<String> data = new ArrayList<>();
+        for (String script : PageRecorder.scripts) {
+            if (script.startsWith("ZkqBridge_handle(")) {
+                JSONArray args = new JSONArray("[" + script.substring(17, script.lastIndexOf(')')) + "]");
+                if (name.equals(args.getString(0))) data.add(args.getString(1));
+            }
+        }
+        return data;
+    }
+
+    /** Replies the bridge gave to the page's calls. */
+    protected static List<String> repliesToPage() throws Exception {
+        List<String> data = new ArrayList<>();
+        for (String script : PageRecorder.scripts) {
+            if (script.startsWith("ZkqBridge_reply(")) {
+                data.add(new JSONArray("[" + script.substring(16, script.lastIndexOf(')')) + "]").getString(1));
+            }
+        }
+        return data;
+    }
+
+    @Implements(WebView.class)
+    public static class PageRecorder extends ShadowWebView {
+        static final List<String> scripts = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(script);
+            super.evaluateJavascript(script, callback);
+        }
+    }
+}
