@@ -1,6 +1,7 @@
 package com.renrora.zkq;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -17,9 +18,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -44,9 +47,13 @@ public abstract class JobBase {
     }
 
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
         ApiUtil.BASE_URL = server.baseUrl();
         PageRecorder.scripts.clear();
+        // FileProvider keeps the roots of the first test's storage in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Lets the main looper and the worker threads run until the condition holds (at most 10 s). */

@@ -58,14 +58,10 @@ public class ImageResourseUtil {
     }
 
     /**
-     * Uri of a new jpg in the app's external Pictures directory (the internal one when external
-     * storage is unavailable), through the FileProvider from API 24.
+     * Uri of a new jpg in the app's external Pictures directory, through the FileProvider from API 24.
      */
     public static Uri getMediaFileUri(Context context) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
-        }
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -14,9 +14,6 @@ public class GTTransmitMessage implements Serializable {
     private String pkgName;
     private String clientId;
 
-    public GTTransmitMessage() {
-    }
-
     public GTTransmitMessage(String appid, String taskId, String messageId, byte[] payload, String pkgName,
                              String clientId) {
         this.appid = appid;
@@ -31,40 +28,20 @@ public class GTTransmitMessage implements Serializable {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getTaskId() {
         return taskId;
-    }
-
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
     }
 
     public String getMessageId() {
         return messageId;
     }
 
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
     public byte[] getPayload() {
         return payload;
     }
 
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
-    }
-
     public String getPkgName() {
         return pkgName;
-    }
-
-    public void setPkgName(String pkgName) {
-        this.pkgName = pkgName;
     }
 
     public String getClientId() {
