@@ -4,6 +4,8 @@
  * the system property zkq.backend.data): the member's downloadable courses (paged), each course's
  * videos and their bytes, stored-value cards per store, orders and their payment (card, WeChat and
  * Alipay order parameters), the integral settings and the share info with its integral record.
+ * The course covers are served under /upload/ from stubs/backend/upload/ (beside the data file), and each
+ * course's coverPictureUrl is answered as an absolute URL on this server.
  * Every JSON answer is {resultCode, resultMsg, resultInfo}, "200" on success.
  * Run: java stub.backend.BackendServer [port]   (default 18080; prints the base URL)
  */
@@ -45,6 +47,7 @@ public class BackendServer {
     private static final String PREFIX = "/zkq/api/";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
+    private final java.nio.file.Path files;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
@@ -60,8 +63,10 @@ public class BackendServer {
             if (o.getAsJsonObject().get("paid").getAsBoolean()) paidOrders.add(str(o, "orderId"));
         }
         for (JsonElement id : data.getAsJsonArray("integrals")) integrals.put(id.getAsString(), false);
+        files = Paths.get(dataPath).toAbsolutePath().getParent();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PREFIX, this::handle);
+        server.createContext("/upload/", this::file);
         server.setExecutor(executor);
         server.start();
     }
@@ -148,7 +153,11 @@ public class BackendServer {
         }
         if (page < 1 || size < 1) return bad("pageIndex and pageSize start at 1");
         JsonArray courses = data.getAsJsonArray("courses"), list = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(courses.size(), page * size); i++) list.add(courses.get(i));
+        for (int i = (page - 1) * size; i < Math.min(courses.size(), page * size); i++) {
+            JsonObject course = courses.get(i).getAsJsonObject().deepCopy();
+            course.addProperty("coverPictureUrl", "http://127.0.0.1:" + port() + str(course, "coverPictureUrl"));
+            list.add(course);
+        }
         JsonObject info = new JsonObject();
         info.add("list", list);
         info.addProperty("total", courses.size());
@@ -194,6 +203,18 @@ public class BackendServer {
         } catch (IOException clientGone) {
             // the app may close the stream early (content-length probe, cancelled download)
         }
+    }
+
+    private void file(HttpExchange ex) throws IOException {
+        java.nio.file.Path f = files.resolve(ex.getRequestURI().getPath().substring(1)).normalize();
+        if (!f.startsWith(files.resolve("upload")) || !Files.isRegularFile(f)) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            ex.sendResponseHeaders(200, Files.size(f));
+            Files.copy(f, ex.getResponseBody());
+        }
+        ex.close();
     }
 
     private JsonArray cards(String storeId, String cardType) {

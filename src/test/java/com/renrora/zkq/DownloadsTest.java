@@ -91,6 +91,8 @@ public class DownloadsTest extends JobBase {
         ((NestRefreshLayout) a.findViewById(R.id.nest_refresh_layout)).pullUp();
         waitFor(() -> list(a).getCount() == 12);
         assertEquals("no user: no request", n + 2, server.requestCount("zApp/member/myDownload"));
+        ImageView cover = list(a).getChildAt(0).findViewById(R.id.iv_item_my_download_background);
+        waitFor(() -> cover.getDrawable() != null);
         assertEquals("瑜伽基础|2024-05-01|08:00-09:00|悦禾健身(人民路店)|王教练|1号教室|下载|", texts(row(a, 0)));
         View b = row(a, 1).findViewById(R.id.tv_item_my_download_btn);
         assertEquals("查看", ((TextView) b).getText());

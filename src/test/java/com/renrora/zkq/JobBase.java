@@ -5,7 +5,9 @@ import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.renrora.zkq.http.ApiUtil;
+import com.renrora.zkq.main.WebViewActivity;
 
 import org.json.JSONArray;
 import org.junit.AfterClass;
@@ -69,6 +71,13 @@ public abstract class JobBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The home page finishes loading in the app's WebView; what the app sent before reaches it now. */
+    protected static BridgeWebView homeFinished(WebViewActivity activity) {
+        BridgeWebView w = (BridgeWebView) activity.getMWebView();
+        shadowOf(w).getWebViewClient().onPageFinished(w, LaunchTest.HOME);
+        return w;
     }
 
     /** Data of every call of the page handler {@code name}, in order. */

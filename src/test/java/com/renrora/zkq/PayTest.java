@@ -89,7 +89,7 @@ public class PayTest extends JobBase {
     @Test
     public void cardPaymentFromPageReturnsToPage() throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        ((BridgeWebView) web.getMWebView()).send("goToPayView", params("O5001", "S01", "2"), null);
+        homeFinished(web).send("goToPayView", params("O5001", "S01", "2"), null);
         ShadowActivity.IntentForResult fired = shadowOf(web).getNextStartedActivityForResult();
         assertEquals(PayKtActivity.class.getName(), fired.intent.getComponent().getClassName());
         PayKtActivity a = pay(fired.intent);
@@ -183,7 +183,7 @@ public class PayTest extends JobBase {
     @Test
     public void shareFromPageTellsPageWhenClosed() throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        BridgeWebView page = (BridgeWebView) web.getMWebView();
+        BridgeWebView page = homeFinished(web);
         page.send("goToShared", "{\"classify\":4,\"title\":\"t\",\"link\":\"http://x\"}", null);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof PayShareDialog && d.isShowing());

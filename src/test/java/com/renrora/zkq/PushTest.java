@@ -5,10 +5,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.renrora.zkq.main.WebViewActivity;
 import com.renrora.zkq.service.GetuiIntentService;
+import com.renrora.zkq.uitl.SharedPrefsUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PushTest extends JobBase {
@@ -45,8 +48,16 @@ public class PushTest extends JobBase {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(WebViewActivity.class.getName(), tap.getComponent().getClassName());
 
+        SharedPrefsUtil.putValue(s, "key_guide", false);
         ActivityController<WebViewActivity> c = Robolectric.buildActivity(WebViewActivity.class, tap).setup();
-        JSONObject j = apns();
+        assertTrue(sentToPage("getInfoFromAPNS").isEmpty());
+        Thread.sleep(3100);
+        idleFor(1100);
+        assertEquals(LaunchTest.HOME, shadowOf(c.get().getMWebView()).getLastLoadedUrl());
+        homeFinished(c.get());
+        assertEquals(BridgeWebView.BRIDGE_SCRIPT, PageRecorder.scripts.get(0));
+        assertTrue(PageRecorder.scripts.get(1).startsWith("ZkqBridge_handle(\"getInfoFromAPNS\""));
+        JSONObject j = new JSONObject(sentToPage("getInfoFromAPNS").get(0));
         assertEquals("2", j.getString("types"));
         assertEquals("C9", j.getString("courseId"));
         assertEquals(PushManager.getInstance().getClientid(s), j.getString("clientId"));

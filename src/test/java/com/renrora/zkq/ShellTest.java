@@ -42,7 +42,7 @@ public class ShellTest extends JobBase {
     @Before
     public void launch() throws Exception {
         a = LaunchTest.launchPastSplash();
-        w = (BridgeWebView) a.getMWebView();
+        w = homeFinished(a);
     }
 
     static JSONObject last(List<String> l) throws Exception {

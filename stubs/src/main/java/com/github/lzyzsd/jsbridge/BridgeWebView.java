@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -20,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * (or the default handler) runs on the main thread and its reply reaches the page as
  * {@code ZkqBridge_reply(callbackId, data)}. App to page: {@link #callHandler} runs
  * {@code ZkqBridge_handle(name, data, callbackId)} and the page answers with
- * {@code ZkqBridge.response(callbackId, data)}. Every message to the page is an {@code evaluateJavascript(...)}.
+ * {@code ZkqBridge.response(callbackId, data)}. Every message to the page is an {@code evaluateJavascript(...)};
+ * what {@link #callHandler} sends before the first page has finished waits for that page's bridge script.
  */
 public class BridgeWebView extends WebView {
 
@@ -49,6 +52,8 @@ public class BridgeWebView extends WebView {
     private final AtomicLong nextCallbackId = new AtomicLong();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile BridgeHandler defaultHandler = new DefaultHandler();
+    /** Messages for the page sent before the first page finished; null once that page has them. */
+    private List<String> startupMessages = new ArrayList<>();
 
     public BridgeWebView(Context context) {
         super(context);
@@ -90,8 +95,18 @@ public class BridgeWebView extends WebView {
             callbackId = "java_cb_" + nextCallbackId.incrementAndGet();
             responseCallbacks.put(callbackId, responseCallback);
         }
-        sendToPage("ZkqBridge_handle(" + jsString(handlerName) + ", " + jsString(data) + ", "
-                + jsString(callbackId) + ")");
+        final String script = "ZkqBridge_handle(" + jsString(handlerName) + ", " + jsString(data) + ", "
+                + jsString(callbackId) + ")";
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                if (startupMessages != null) {
+                    startupMessages.add(script);
+                } else {
+                    evaluateJavascript(script, null);
+                }
+            }
+        });
     }
 
     /** A call from the page (the entry point of {@code ZkqBridge.send}). */
@@ -132,7 +147,18 @@ public class BridgeWebView extends WebView {
     }
 
     void injectBridgeScript() {
-        sendToPage(BRIDGE_SCRIPT);
+        runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                evaluateJavascript(BRIDGE_SCRIPT, null);
+                if (startupMessages != null) {
+                    for (String script : startupMessages) {
+                        evaluateJavascript(script, null);
+                    }
+                    startupMessages = null;
+                }
+            }
+        });
     }
 
     private void sendToPage(final String script) {
