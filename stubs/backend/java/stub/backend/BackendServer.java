@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class BackendServer {
     private static final String PREFIX = "/zkq/api/";
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final JsonObject data;
-    private final java.nio.file.Path files;
+    private final Path files;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
@@ -206,7 +207,7 @@ public class BackendServer {
     }
 
     private void file(HttpExchange ex) throws IOException {
-        java.nio.file.Path f = files.resolve(ex.getRequestURI().getPath().substring(1)).normalize();
+        Path f = files.resolve(ex.getRequestURI().getPath().substring(1)).normalize();
         if (!f.startsWith(files.resolve("upload")) || !Files.isRegularFile(f)) {
             ex.sendResponseHeaders(404, -1);
         } else {
