@@ -172,6 +172,11 @@ public class DownloadsTest extends JobBase {
         assertFalse(f1.exists());
         assertEquals(R.drawable.xiazai, shows(a, 1));
 
+        ApiUtil.BASE_URL = server.baseUrl().replace("zkq/api/", "");
+        icon(a, 0).performClick();
+        waitFor(() -> !a.getProgressDialog().isShowing());
+        assertFalse("a 404 page is not saved", f0.exists());
+        ApiUtil.BASE_URL = server.baseUrl();
         icon(a, 0).performClick();
         assertTrue(a.getProgressDialog().isShowing());
         waitFor(() -> !a.getProgressDialog().isShowing());

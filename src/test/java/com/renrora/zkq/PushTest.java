@@ -38,7 +38,7 @@ public class PushTest extends JobBase {
     public void messageShowsNotificationWhoseTapTellsPage() throws Exception {
         GetuiIntentService s = Robolectric.buildService(GetuiIntentService.class).create().get();
         NotificationManager nm = (NotificationManager) s.getSystemService(Context.NOTIFICATION_SERVICE);
-        receive(s, null);
+        for (String notAMessage : new String[]{null, "", "约课提醒", "{\"title\":"}) receive(s, notAMessage);
         assertEquals(0, shadowOf(nm).size());
         receive(s, "{\"title\":\"约课提醒\",\"remindContent\":\"明天上课\",\"courseId\":\"C9\",\"types\":\"2\"}");
         Notification n = shadowOf(nm).getNotification(0);

@@ -1,9 +1,13 @@
 package com.renrora.zkq;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -94,6 +98,7 @@ public class ShellTest extends JobBase {
 
     @Test
     public void backKeyAndBackButtons() {
+        assertTrue("no page yet", back());
         w.loadUrl(X + "login");
         assertTrue(back());
         assertEquals("http://webapp.example/apps/web/index.html#/home", w.getUrl());
@@ -141,6 +146,11 @@ public class ShellTest extends JobBase {
 
     @Test
     public void locationFixGoesToPage() throws Exception {
+        LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationRequests("gps").isEmpty());
+        a.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        waitFor(() -> !shadowOf(lm).getLocationRequests("gps").isEmpty());
         AMapLocation fix = new AMapLocation("gps");
         fix.setLongitude(102.71);
         fix.setLatitude(25.04);
@@ -180,6 +190,10 @@ public class ShellTest extends JobBase {
         assertTrue(f.createNewFile());
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         assertArrayEquals(new Uri[]{Uri.fromFile(f)}, got);
+        choose(0);
+        Uri noPath = Uri.parse("content://com.example.photos/7");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(noPath));
+        assertArrayEquals(new Uri[]{noPath}, got);
 
         choose(-1).cancel();
         idleFor(10);

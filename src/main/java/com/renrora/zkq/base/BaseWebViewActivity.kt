@@ -14,6 +14,8 @@ import com.zkq.Logger
 import com.renrora.zkq.R
 import com.renrora.zkq.uitl.NetUtil
 
+import java.io.File
+
 abstract class BaseWebViewActivity : TitleActivity() {
 
     var mWebView: WebView?=null
@@ -35,7 +37,7 @@ abstract class BaseWebViewActivity : TitleActivity() {
         headBar.hideLeftImage()
         headBar.setLeftImage(R.drawable.selector_img_return_black)
         headBar.setLeftOnClickListner(View.OnClickListener {
-            if (mWebView!!.url.endsWith("login")){
+            if (mWebView!!.url.orEmpty().endsWith("login")){
                 mWebView!!.loadUrl("http://webapp.example/apps/web/index.html#/home")
                 mWebView!!.clearHistory()
             }else{
@@ -45,6 +47,8 @@ abstract class BaseWebViewActivity : TitleActivity() {
                     if (System.currentTimeMillis() - back_time > 3000) {
                         back_time = System.currentTimeMillis()
                         showToast(R.string.finish_toast)
+                    } else {
+                        finish()
                     }
                 }
             }
@@ -95,7 +99,8 @@ abstract class BaseWebViewActivity : TitleActivity() {
 
     internal var back_time:Long = 0
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if(keyCode == KeyEvent.KEYCODE_BACK){
+        // Before any page has loaded the back key does what it does on any screen.
+        if(keyCode == KeyEvent.KEYCODE_BACK && mWebView!!.url != null){
             if (mWebView!!.url.endsWith("login")){
                 mWebView!!.loadUrl("http://webapp.example/apps/web/index.html#/home")
                 mWebView!!.clearHistory()
@@ -151,7 +156,7 @@ abstract class BaseWebViewActivity : TitleActivity() {
         webSettings.databaseEnabled = true
         webSettings.setAppCacheEnabled(true)
         //设置缓存路径
-        val appCachePath = filesDir.absolutePath + APP_CACAHE_DIRNAME
+        val appCachePath = filesDir.absolutePath + File.separator + APP_CACAHE_DIRNAME
         webSettings.setAppCachePath(appCachePath)
         webSettings.setAppCacheMaxSize((1024 * 1024 * 512).toLong())
     }

@@ -179,12 +179,12 @@ class WebViewActivity : BaseWebViewActivity() {
         requestCode: Int,
         permissions: Array<String>, grantResults: IntArray,
     ) {
-        // Starts as true, so an empty grantResults still starts location. Any denied permission in
-        // the request, camera or storage included, keeps location off.
+        // Starts as true, so an empty grantResults still starts location. Only a denied location
+        // permission keeps location off; camera, storage or phone state don't.
         var isLocation = true
         if (grantResults.isNotEmpty()) {
             for (i in permissions.indices) {
-                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                if (permissions[i].endsWith("_LOCATION") && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     isLocation = false
                 }
             }
@@ -214,6 +214,8 @@ class WebViewActivity : BaseWebViewActivity() {
                     if (System.currentTimeMillis() - back_time > 3000) {
                         back_time = System.currentTimeMillis()
                         showToast(R.string.finish_toast)
+                    } else {
+                        finish()
                     }
                 }
             }
@@ -434,6 +436,11 @@ class WebViewActivity : BaseWebViewActivity() {
     override fun initData() {
     }
 
+    override fun onDestroy() {
+        locationClient?.onDestroy()
+        super.onDestroy()
+    }
+
     /*初始化定位*/
     private fun initLocation(): AMapLocationClient {
         //初始化client
@@ -488,14 +495,15 @@ class WebViewActivity : BaseWebViewActivity() {
                     val selectedUri = intent?.data
                     imgPath = ImageResourseUtil.getRealFilePath(this, selectedUri)
                     Logger.i("$requestCode--$imgPath")
-                    // This is only logged. The gallery result is still built from imgPath.
+                    // This is only logged.
                     if (TextUtils.isEmpty(imgPath) || !File(imgPath).exists()) {
                         Logger.w("sourcePath empty or not exists.")
                     }
                     // A camera result uses the URI fixed in showOptions before launch. Only a
-                    // gallery result is read from the returned path.
+                    // gallery result is read from the returned path, or, when it has none, is
+                    // the picked Uri itself.
                     val resultUri =
-                        if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) mediaFileUri else Uri.fromFile(
+                        if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) mediaFileUri else if (imgPath == null) selectedUri!! else Uri.fromFile(
                             File(imgPath))
                     // Only one pending callback is answered. The older single-Uri callback takes
                     // priority, and each is cleared after use so it is never called twice.
@@ -524,7 +532,7 @@ class WebViewActivity : BaseWebViewActivity() {
                 mUploadMsg!!.onReceiveValue(Uri.EMPTY)
                 mUploadMsg = null
             } else {
-                mUploadMsg5Plus!!.onReceiveValue(arrayOf(Uri.EMPTY))
+                mUploadMsg5Plus?.onReceiveValue(arrayOf(Uri.EMPTY))
                 mUploadMsg5Plus = null
             }
         }

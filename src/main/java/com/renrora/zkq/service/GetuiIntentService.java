@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTCmdMessage;
@@ -85,8 +86,14 @@ public class GetuiIntentService extends GTIntentService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         // Fields missing from the JSON keep their defaults, so title falls back to the value set
-        // in GetuiModel.
-        GetuiModel model = new Gson().fromJson(jsonStr, GetuiModel.class);
+        // in GetuiModel. A payload that is not a JSON object shows no notification.
+        GetuiModel model;
+        try {
+            model = new Gson().fromJson(jsonStr, GetuiModel.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (model == null) return;
 
         Intent intent = new Intent(context, WebViewActivity.class);
 

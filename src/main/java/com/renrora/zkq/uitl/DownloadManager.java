@@ -24,7 +24,7 @@ public class DownloadManager {
     private static DownloadManager mDownload;
     private OkHttpClient mClient;
     private String cachePath;
-    private boolean isCancel;
+    private volatile boolean isCancel;
 
     private DownloadManager() {
         mClient = new OkHttpClient.Builder().build();
@@ -85,6 +85,7 @@ public class DownloadManager {
                 response.close();
                 return contentLength == 0 ? 0 : contentLength;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -107,6 +108,11 @@ public class DownloadManager {
                 long readSize = 0, mediaLength = getContentLength(remoteUrl);
                 Request request = new Request.Builder().url(remoteUrl).build();
                 Response response = mClient.newCall(request).execute();
+                // An error page is not the video: it fails the download like a lost connection.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("下载失败: " + response.code());
+                }
 
                 InputStream is = response.body().byteStream();
                 FileOutputStream out = new FileOutputStream(cacheFile);
@@ -117,6 +123,8 @@ public class DownloadManager {
                     // Checked once per 16 KB chunk. Returning here skips the rename, so nothing
                     // reaches localUrl.
                     if (isCancel) {
+                        response.close();
+                        out.close();
                         mHandler.post(() -> listener.onFail(new Exception("取消")));
                         return;
                     }
