@@ -46,8 +46,8 @@ public class PayShareDialogIntegral extends Dialog {
             View layout = View.inflate(context, R.layout.dialog_share1, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView tv_dialog_content_2 = (TextView) layout.findViewById(R.id.tv_dialog_content_2);
-            TextView tv_dialog_title = (TextView) layout.findViewById(R.id.tv_dialog_title);
+            TextView tv_dialog_content_2 = layout.findViewById(R.id.tv_dialog_content_2);
+            TextView tv_dialog_title = layout.findViewById(R.id.tv_dialog_title);
             // A null or empty title keeps the layout's own text.
             if (!TextUtils.isEmpty(title)) {
                 tv_dialog_title.setText(title);

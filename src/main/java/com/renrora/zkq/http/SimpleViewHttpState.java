@@ -40,9 +40,9 @@ public class SimpleViewHttpState implements ViewHttpState {
         errorView.setOnClickListener(v -> {
         });
 
-        TextView tv_content = (TextView) errorView.findViewById(R.id.tv_content);
+        TextView tv_content = errorView.findViewById(R.id.tv_content);
         tv_content.setText(error_text);
-        TextView btn_error = (TextView) errorView.findViewById(R.id.btn_error);
+        TextView btn_error = errorView.findViewById(R.id.btn_error);
         btn_error.setOnClickListener(v -> {
             // onErrorClick may be null, and then the button does nothing.
             if (onErrorClick != null) {

@@ -137,10 +137,10 @@ class PayKtActivity : TitleActivity() {
     }
     private fun addView(model: PayCardModel) {
         val view = View.inflate(applicationContext, R.layout.item_pay, null)
-        val pay_icon = view.findViewById<View>(R.id.iv_item_pay_avatar) as ImageView
-        val pay_selector = view.findViewById<View>(R.id.iv_item_pay_selector) as ImageView
-        val pay_name = view.findViewById<View>(R.id.tv_item_pay_name) as TextView
-        val pay_name_num = view.findViewById<View>(R.id.tv_item_pay_name_number) as TextView
+        val pay_icon = view.findViewById<ImageView>(R.id.iv_item_pay_avatar)
+        val pay_selector = view.findViewById<ImageView>(R.id.iv_item_pay_selector)
+        val pay_name = view.findViewById<TextView>(R.id.tv_item_pay_name)
+        val pay_name_num = view.findViewById<TextView>(R.id.tv_item_pay_name_number)
         findViewById<LinearLayout>(R.id.ll_item_pay_parent).addView(view, params)
 
         pay_icon.setImageResource(R.drawable.icon_kamal_pay)
@@ -162,9 +162,9 @@ class PayKtActivity : TitleActivity() {
     }
     private fun addView(type: Int) {
         val view = View.inflate(this, R.layout.item_pay, null)
-        val pay_icon = view.findViewById<View>(R.id.iv_item_pay_avatar) as ImageView
-        val pay_selector = view.findViewById<View>(R.id.iv_item_pay_selector) as ImageView
-        val pay_name = view.findViewById<View>(R.id.tv_item_pay_name) as TextView
+        val pay_icon = view.findViewById<ImageView>(R.id.iv_item_pay_avatar)
+        val pay_selector = view.findViewById<ImageView>(R.id.iv_item_pay_selector)
+        val pay_name = view.findViewById<TextView>(R.id.tv_item_pay_name)
         if (type == TYPE_WECHAT) {
             pay_icon.setImageResource(R.drawable.icon_wechat)
             pay_name.text = "微信支付"
@@ -299,8 +299,8 @@ class PayKtActivity : TitleActivity() {
                     mParentView.removeView(dialog)
                     goBack(true)
                 }
-                val tvDialog = dialog.findViewById<View>(R.id.tv_dialog_content_2) as TextView
-                val title = dialog.findViewById<View>(R.id.tv_dialog_title) as TextView
+                val tvDialog = dialog.findViewById<TextView>(R.id.tv_dialog_content_2)
+                val title = dialog.findViewById<TextView>(R.id.tv_dialog_title)
                 // A null percent shows as "0%". Otherwise it is shown with a percent sign, e.g. 5
                 // shows as "5%".
                 val text = if ( d.shareConsumePercent != null)

@@ -44,7 +44,7 @@ public class MyDownloadActivity extends MyBaseTitleActivity {
         // Without a logged-in user nothing is requested, and the list stays empty.
         if (mUser!=null) {
             // ==================获取网络数据===============================
-            NestRefreshLayout nestRefreshLayout = (NestRefreshLayout) findViewById(R.id.nest_refresh_layout);
+            NestRefreshLayout nestRefreshLayout = findViewById(R.id.nest_refresh_layout);
             // The control is built only once. Both retry lambdas read the field when clicked,
             // after it has been assigned, so they get the built control.
             if (viewControl == null) {
@@ -86,7 +86,7 @@ public class MyDownloadActivity extends MyBaseTitleActivity {
         setCenterTitlte("我的下载");
         getHeadBar().showLeftImage();
         mAdapter = new MyDownloadAdapter(this);
-        ListView listView = (ListView) findViewById(R.id.activity_my_download_lv);
+        ListView listView = findViewById(R.id.activity_my_download_lv);
         listView.setAdapter(mAdapter);
     }
 }

@@ -25,9 +25,9 @@ class DownloadClassKtAdapter(
     }
 
     class DownloadClassHolder(itemView: View) : ViewHolder(itemView) {
-        var name: TextView = itemView.findViewById(R.id.tv_item_download_class_name) as TextView
-        var tip: TextView = itemView.findViewById(R.id.tv_item_download_class_perform) as TextView
-        var perform: ImageView = itemView.findViewById(R.id.iv_item_download_class_perform) as ImageView
+        var name: TextView = itemView.findViewById(R.id.tv_item_download_class_name)
+        var tip: TextView = itemView.findViewById(R.id.tv_item_download_class_perform)
+        var perform: ImageView = itemView.findViewById(R.id.iv_item_download_class_perform)
 
     }
 

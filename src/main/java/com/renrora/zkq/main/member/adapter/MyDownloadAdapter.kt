@@ -68,13 +68,13 @@ class MyDownloadAdapter(internal var context: Activity) :
     }
 
     class MyDownloadViewHolder(view: View) : ViewHolder(view) {
-        val background: ImageView = view.findViewById(R.id.iv_item_my_download_background) as ImageView
-        val time: TextView = view.findViewById(R.id.tv_item_my_download_course_time) as TextView
-        val location: TextView = view.findViewById(R.id.tv_item_my_download_course_location) as TextView
-        val name: TextView = view.findViewById(R.id.tv_item_my_download_course_name) as TextView
-        val teacher: TextView = view.findViewById(R.id.tv_item_my_download_course_teacher) as TextView
-        val classroom: TextView = view.findViewById(R.id.tv_item_my_download_course_classroom) as TextView
-        val hour: TextView = view.findViewById(R.id.tv_item_my_download_course_hour) as TextView
-        val btn: TextView = view.findViewById(R.id.tv_item_my_download_btn) as TextView
+        val background: ImageView = view.findViewById(R.id.iv_item_my_download_background)
+        val time: TextView = view.findViewById(R.id.tv_item_my_download_course_time)
+        val location: TextView = view.findViewById(R.id.tv_item_my_download_course_location)
+        val name: TextView = view.findViewById(R.id.tv_item_my_download_course_name)
+        val teacher: TextView = view.findViewById(R.id.tv_item_my_download_course_teacher)
+        val classroom: TextView = view.findViewById(R.id.tv_item_my_download_course_classroom)
+        val hour: TextView = view.findViewById(R.id.tv_item_my_download_course_hour)
+        val btn: TextView = view.findViewById(R.id.tv_item_my_download_btn)
     }
 }
