@@ -33,6 +33,7 @@ import com.renrora.zkq.main.adapter.GuideAdapter
 import com.renrora.zkq.main.member.activity.MyDownloadActivity
 import com.renrora.zkq.main.pay.PayKtActivity
 import com.renrora.zkq.main.pay.model.ShareModel
+import com.renrora.zkq.service.Constants
 import com.renrora.zkq.service.DemoPushService
 import com.renrora.zkq.service.GetuiIntentService
 import com.renrora.zkq.service.GetuiModel
@@ -339,7 +340,7 @@ class WebViewActivity : BaseWebViewActivity() {
         /*H5按钮跳转到支付界面*/
         bwv_h5.registerHandler("goToPayView") { data, _ ->
             //跳转到支付界面
-            var i = createIntent(PayKtActivity::class.java).putExtra("intent_params_pay", data)
+            var i = createIntent(PayKtActivity::class.java).putExtra(Constants.INTENT_PARAMS_PAY, data)
             startActivityForResult(i, REQUEST_CODE_PAY)
         }
         bwv_h5.registerHandler("goToShared") { data, _ ->
@@ -415,8 +416,8 @@ class WebViewActivity : BaseWebViewActivity() {
         // gives 40 ≤ 100, so the second call is skipped.
         if (realTime > 100) {
             lastTime = cutTime
-            val courseId = intent.getStringExtra("notification_course_id")
-            val type = intent.getStringExtra("notification_type")
+            val courseId = intent.getStringExtra(Constants.NOTIFICATION_COURSE_ID)
+            val type = intent.getStringExtra(Constants.NOTIFICATION_TYPE)
             callJsToAPNS(type, courseId)
         }
     }
@@ -427,8 +428,8 @@ class WebViewActivity : BaseWebViewActivity() {
         val realTime = cutTime - lastTime
         if (realTime > 100) {
             lastTime = cutTime
-            val courseId = intent?.getStringExtra("notification_course_id")
-            val type = intent?.getStringExtra("notification_type")
+            val courseId = intent?.getStringExtra(Constants.NOTIFICATION_COURSE_ID)
+            val type = intent?.getStringExtra(Constants.NOTIFICATION_TYPE)
             callJsToAPNS(type, courseId)
         }
     }
@@ -521,8 +522,8 @@ class WebViewActivity : BaseWebViewActivity() {
                 val obj = JsonObject()
                 // Missing extras become JSON null. The keys match the ones sent after sharing, so
                 // H5 handles both the same way.
-                obj.addProperty("cassify", intent?.getStringExtra("intent_params_cassify"))
-                obj.addProperty("prevPage", intent?.getStringExtra("intent_params_prevpage"))
+                obj.addProperty("cassify", intent?.getStringExtra(Constants.INTENT_PARAMS_CLASSIFY))
+                obj.addProperty("prevPage", intent?.getStringExtra(Constants.INTENT_PARAMS_PREVPAGE))
                 bwv_h5.callHandler("doSomeThingAfterShared", Gson().toJson(obj), null)
             }
         } else if (requestCode == REQUEST_CODE_IMAGE_CAPTURE || requestCode == REQUEST_CODE_PICK_IMAGE) {

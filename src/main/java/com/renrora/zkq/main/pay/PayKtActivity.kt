@@ -34,6 +34,7 @@ import com.renrora.zkq.main.pay.model.PayParamsModel
 import com.renrora.zkq.main.pay.model.Score
 import com.renrora.zkq.main.pay.model.ShareModel
 import com.renrora.zkq.service.ApiService
+import com.renrora.zkq.service.Constants
 import com.renrora.zkq.wxapi.WeichatShareManager
 import de.greenrobot.event.EventBus
 
@@ -99,7 +100,7 @@ class PayKtActivity : TitleActivity() {
         // cards are added.
         params1 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (resources.displayMetrics.density * 60 * 7).toInt())
 
-        model = Gson().fromJson(getStringExtra("intent_params_pay"), PayParamsModel::class.java)
+        model = Gson().fromJson(getStringExtra(Constants.INTENT_PARAMS_PAY), PayParamsModel::class.java)
         // The WeChat row must be added first. It initialises `selected` as the default choice, and
         // every row's click handler reads `selected`, so a card or Alipay row must never be built
         // before it.
@@ -256,8 +257,8 @@ class PayKtActivity : TitleActivity() {
         // activity just finishes with no result set.
         if (isSuccess) {
             val intent = Intent()
-            intent.putExtra("intent_params_cassify", model.cassify)
-            intent.putExtra("intent_params_prevpage", model.prevPage)
+            intent.putExtra(Constants.INTENT_PARAMS_CLASSIFY, model.cassify)
+            intent.putExtra(Constants.INTENT_PARAMS_PREVPAGE, model.prevPage)
             setResult(Activity.RESULT_OK, intent)
         }
         finish()

@@ -24,6 +24,7 @@ import com.renrora.zkq.main.member.swipe.SwipeMenuCreator
 import com.renrora.zkq.main.member.swipe.SwipeMenuItem
 import com.renrora.zkq.main.member.swipe.SwipeMenuListView
 import com.renrora.zkq.service.ApiService
+import com.renrora.zkq.service.Constants
 import com.renrora.zkq.uitl.DensityUtil
 import com.renrora.zkq.uitl.DownloadManager
 import kotlinx.android.synthetic.main.activity_download_class_kt.*
@@ -42,14 +43,14 @@ class DownloadClassKtActivity : TitleActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_download_class_kt)
 
-        getStringExtra("intent_params_member_id")
+        getStringExtra(Constants.INTENT_PARAMS_MEMBER_ID)
 
         // The listener on the cancel-tip dialog stops the current download in DownloadManager.
         cancle = DownloadCancelTipDialog(activity, DownloadCancelTipDialog.OnClickGoOnListener {
             DownloadManager.getInstance().cancel()
         })
 
-        adapter = DownloadClassKtAdapter(this, intent.getBooleanExtra("INTENT_PARAMS_FLAG", true), object : DownloadClassKtAdapter.OnItemClickListener {
+        adapter = DownloadClassKtAdapter(this, intent.getBooleanExtra(Constants.INTENT_PARAMS_FLAG, true), object : DownloadClassKtAdapter.OnItemClickListener {
             override fun onPlayClick(item: DownloadClassModel) {
                 val localPath = DownloadManager.getInstance().getDownloadDir(applicationContext,
                         memberId,
@@ -102,8 +103,8 @@ class DownloadClassKtActivity : TitleActivity() {
     private fun initView() {
         // These must be set before any adapter callback runs, because play, download and delete
         // all build paths from memberId and courseId.
-        courseId = getStringExtra("intent_params_course_id")
-        memberId = getStringExtra("intent_params_member_id")
+        courseId = getStringExtra(Constants.INTENT_PARAMS_COURSE_ID)
+        memberId = getStringExtra(Constants.INTENT_PARAMS_MEMBER_ID)
 
         val api = ApiUtil.createDefaultApi(ApiService::class.java)
         ApiUtil.doDefaultApi(api.videoList(courseId, memberId),

@@ -13,6 +13,7 @@ import com.zkq.BaseListAdapter
 import com.renrora.zkq.R
 import com.renrora.zkq.main.member.activity.DownloadClassKtActivity
 import com.renrora.zkq.main.member.model.MyDownloadModel
+import com.renrora.zkq.service.Constants
 import com.renrora.zkq.uitl.ViewUtil
 
 /**
@@ -47,11 +48,11 @@ class MyDownloadAdapter(internal var context: Activity) :
             viewHolder.btn.setBackgroundResource(R.drawable.background_blue_7bb0ed_radius)
             viewHolder.btn.setOnClickListener {
                 val intent = Intent(context, DownloadClassKtActivity::class.java)
-                intent.putExtra("intent_params_course_id", item.courseId)
-                intent.putExtra("intent_params_member_id", item.memberId)
+                intent.putExtra(Constants.INTENT_PARAMS_COURSE_ID, item.courseId)
+                intent.putExtra(Constants.INTENT_PARAMS_MEMBER_ID, item.memberId)
                 // Apart from label and colour, the branches differ only in this flag: true here,
                 // false below.
-                intent.putExtra("INTENT_PARAMS_FLAG", true)
+                intent.putExtra(Constants.INTENT_PARAMS_FLAG, true)
                 context.startActivity(intent)
             }
         } else {
@@ -59,9 +60,9 @@ class MyDownloadAdapter(internal var context: Activity) :
             viewHolder.btn.setBackgroundResource(R.drawable.background_green_06c1ae_radius)
             viewHolder.btn.setOnClickListener {
                 val intent = Intent(context, DownloadClassKtActivity::class.java)
-                intent.putExtra("intent_params_course_id", item.courseId)
-                intent.putExtra("intent_params_member_id", item.memberId)
-                intent.putExtra("INTENT_PARAMS_FLAG", false)
+                intent.putExtra(Constants.INTENT_PARAMS_COURSE_ID, item.courseId)
+                intent.putExtra(Constants.INTENT_PARAMS_MEMBER_ID, item.memberId)
+                intent.putExtra(Constants.INTENT_PARAMS_FLAG, false)
                 context.startActivity(intent)
             }
         }
