@@ -28,8 +28,7 @@ public class SimpleViewHttpState implements ViewHttpState {
     public View emptyView(@NotNull ViewGroup parentView, @NotNull String empty_msg, @NotNull String empty_btn, OnEmptyClick onEmptyClick) {
         // The empty layout is shown as inflated. The message, button text and click callback
         // passed in are not applied here.
-        View emptyView = LayoutInflater.from(parentView.getContext()).inflate(R.layout.view_empty, parentView, false);
-        return emptyView;
+        return LayoutInflater.from(parentView.getContext()).inflate(R.layout.view_empty, parentView, false);
     }
 
     @Override

@@ -319,10 +319,10 @@ class WebViewActivity : BaseWebViewActivity() {
          */
         //把坐标发给h5
         bwv_h5.registerHandler("sendAppCodeToWeb", BridgeHandler { _, function ->
-            val `object` = JsonObject()
-            `object`.addProperty("longitude", longitude)
-            `object`.addProperty("latitude", latitude)
-            bwv_h5.callHandler("sendLocationInfoToJs", `object`.toString(), null)
+            val json = JsonObject()
+            json.addProperty("longitude", longitude)
+            json.addProperty("latitude", latitude)
+            bwv_h5.callHandler("sendLocationInfoToJs", json.toString(), null)
             // The coordinates go out through sendLocationInfoToJs. The direct reply is only "KM".
             function.onCallBack("KM")
         })
@@ -349,11 +349,11 @@ class WebViewActivity : BaseWebViewActivity() {
             val shareManager = WeichatShareManager(activity)
             //dialog消失之后要执行的函数
             shareManager.shareDialog(shareModel, DialogInterface.OnDismissListener {
-                val `object` = JsonObject()
-                `object`.addProperty("cassify", shareModel.classify)
+                val json = JsonObject()
+                json.addProperty("cassify", shareModel.classify)
                 // A share always sends -1 as prevPage.
-                `object`.addProperty("prevPage", -1)
-                bwv_h5.callHandler("doSomeThingAfterShared", Gson().toJson(`object`), null)
+                json.addProperty("prevPage", -1)
+                bwv_h5.callHandler("doSomeThingAfterShared", Gson().toJson(json), null)
             })
         }
     }
@@ -492,9 +492,8 @@ class WebViewActivity : BaseWebViewActivity() {
                     if (mUploadMsg == null && mUploadMsg5Plus == null) {
                         return
                     }
-                    var imgPath: String? = null
                     val selectedUri = intent?.data
-                    imgPath = ImageResourseUtil.getRealFilePath(this, selectedUri)
+                    val imgPath: String? = ImageResourseUtil.getRealFilePath(this, selectedUri)
                     Logger.i("$requestCode--$imgPath")
                     // This is only logged.
                     if (TextUtils.isEmpty(imgPath) || !File(imgPath).exists()) {

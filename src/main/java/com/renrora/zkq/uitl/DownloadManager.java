@@ -83,7 +83,7 @@ public class DownloadManager {
             if (response != null && response.isSuccessful()) {
                 long contentLength = response.body().contentLength();
                 response.close();
-                return contentLength == 0 ? 0 : contentLength;
+                return contentLength;
             }
             response.close();
         } catch (IOException e) {

@@ -237,7 +237,7 @@ class PayKtActivity : TitleActivity() {
         ApiUtil.doDefaultApi(objectObservable, object : HttpSucess<ShareModel> {
             override fun onSucess(data: ShareModel) {
                 MyApp.zwylMemberIntegralId =data.zwylMemberIntegralId
-                showDialog(data);
+                showDialog(data)
             }
         }, object : HttpError {
             override fun onError(e: Throwable) {
