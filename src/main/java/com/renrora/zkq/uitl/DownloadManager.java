@@ -134,8 +134,8 @@ public class DownloadManager {
                     if (mediaLength > 0) {
                         // Multiplying as long before the cast avoids overflow: 5 MB read of 20 MB
                         // gives 25.
-                        final int tmp = (int) (readSize * 100 / mediaLength);
-                        mHandler.post(() -> listener.onUpdate(tmp));
+                        final int progress = (int) (readSize * 100 / mediaLength);
+                        mHandler.post(() -> listener.onUpdate(progress));
                     }
                 }
                 // onSuccess fires only if the rename succeeds; otherwise no listener call is made.

@@ -266,7 +266,7 @@ class PayKtActivity : TitleActivity() {
     private fun showDialog(data: ShareModel) {
         val objectObservable = api.integralGlobalSetting()
         ApiUtil.doDefaultApi(objectObservable, object: HttpSucess<Score> {
-            override fun onSucess(d: Score) {
+            override fun onSucess(score: Score) {
                 val manager = WeichatShareManager(activity)
 
                 val newUrl = data.imgUrl
@@ -304,8 +304,8 @@ class PayKtActivity : TitleActivity() {
                 val title = dialog.findViewById<TextView>(R.id.tv_dialog_title)
                 // A null percent shows as "0%". Otherwise it is shown with a percent sign, e.g. 5
                 // shows as "5%".
-                val text = if ( d.shareConsumePercent != null)
-                    d.shareConsumePercent.toString() + "%"
+                val text = if ( score.shareConsumePercent != null)
+                    score.shareConsumePercent.toString() + "%"
                 else
                    "0%"
                 val s = String.format("你可以获得购买金额的<font color='#F05052'>%s</font>积分哦", text)
